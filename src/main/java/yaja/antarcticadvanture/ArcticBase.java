@@ -83,9 +83,9 @@ public class ArcticBase extends Obstacle {
 		if(MONTH == 12 && (DAY == 24 || DAY == 25)) {
 			// Flag resources are indexed by a 1-based stage number, so they must be declared
 			// consecutively in stage order.
-			flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.xmas_flag_1 + stageNumber - 1);
+			flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.christmas_base_flag_01 + stageNumber - 1);
 		} else {
-			flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.flag_1 + stageNumber - 1);
+			flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.base_flag_01 + stageNumber - 1);
 		}
 		// Keeps the aspect ratio, e.g. a 100x50 source at width 200 gives height 100.
 		int tempHeight = (_resizeWidth * flagImage.getHeight()) / flagImage.getWidth();
@@ -98,7 +98,7 @@ public class ArcticBase extends Obstacle {
 			_baseNameImageInfos._bitmapImage = null;
 			_baseNameImageInfos = null;
 		}
-		Bitmap flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.dockname_1 + stageNumber - 1);
+		Bitmap flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.base_name_01 + stageNumber - 1);
 		int tempHeight = ((_screenWidth / 3) * flagImage.getHeight()) / flagImage.getWidth();
 		flagImage = Bitmap.createScaledBitmap(flagImage, _screenWidth / 3, tempHeight, false);
 		_baseNameImageInfos = new BitmapImageInfo(flagImage, _obstacleImageX, _obstacleImageY);

@@ -51,6 +51,7 @@ public class MainActivity extends Activity {
 		// never overwritten.
 		PreferenceManager.setDefaultValues(this, R.layout.option_activity, false);
 		loadOption();
+		showConfirmDialog();
 
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.7f);
 

@@ -375,22 +375,22 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		private void loadStageMap() {
 			// _stage wraps after 10 maps and _round grows by 10. For example, _stage 10 becomes 0
-			// and then loads map00 and map01.
+			// and then loads arctic_map_stage00 and arctic_map_stage01.
 			if(_stage + 1 > STAGE_MAP_SHOW_COUNT) {
 				_stage = 0;
 				_gameInfo._round += STAGE_MAP_SHOW_COUNT;
 			}
 			if(_stageMapBackground == null)
 			{
-				// This relies on the map drawables having consecutive resource ids from map00 up
-				// to map10. _stage is at most 9 here, so the highest id used is map00 + 10.
+				// This relies on the map drawables having consecutive resource ids from arctic_map_stage00 up
+				// to arctic_map_stage10. _stage is at most 9 here, so the highest id used is arctic_map_stage00 + 10.
 				_stageMapBackground = new BitmapImageInfo(
-					BitmapImageInfo.loadBitmap(_context, R.drawable.map00 + _stage, _width, _height), 0, 0);
+					BitmapImageInfo.loadBitmap(_context, R.drawable.arctic_map_stage00 + _stage, _width, _height), 0, 0);
 			}
 			if(_stageMap == null)
 			{
 				_stageMap = new BitmapImageInfo(
-						BitmapImageInfo.loadBitmap(_context, R.drawable.map00 + _stage + 1, _width, _height), 0, 0);
+						BitmapImageInfo.loadBitmap(_context, R.drawable.arctic_map_stage00 + _stage + 1, _width, _height), 0, 0);
 			}
 		}
 		
