@@ -12,6 +12,9 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -29,15 +32,13 @@ public final class Device {
 	/** Call before the activity is created. */
 	public static void install(Context context) {
 		String pkg = context.getPackageName();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			for (String loop : LOOPS) {
-				int id = context.getResources().getIdentifier(loop, "raw", pkg);
-				if (source.equals(DataSource.toDataSource("android.resource://" + pkg + "/" + id))) {
-					return new MediaInfo(LOOP_MS, 0);
-				}
-			}
-			return new MediaInfo(ONE_SHOT_MS, 0);
-		});
+		List<DataSource> loops = new ArrayList<>();
+		for (String loop : LOOPS) {
+			int id = context.getResources().getIdentifier(loop, "raw", pkg);
+			loops.add(DataSource.toDataSource("android.resource://" + pkg + "/" + id));
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new MediaInfo(loops.contains(source) ? LOOP_MS : ONE_SHOT_MS, 0));
 		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

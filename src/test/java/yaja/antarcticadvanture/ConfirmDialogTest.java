@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,10 +22,6 @@ public class ConfirmDialogTest extends GameTest {
 		ObstacleManager obstacles = get(get(activity._gameView, "_background"), "_obstacleManager");
 		BitmapImageInfo[] bears = get(obstacles, "_bearSmallHoleImageInfos");
 		return bears[7]._bitmapImage.getPixel(bears[7]._imageHalfWidth, bears[7]._imageHalfHeight);
-	}
-
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("yaja.antarcticadvanture_preferences", Context.MODE_PRIVATE);
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -2,6 +2,9 @@ package yaja.antarcticadvanture;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,11 @@ public abstract class GameTest {
 		}
 	}
 
+	/** The game's preference file, which holds its options, SPECIAL and hi_score. */
+	static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("yaja.antarcticadvanture_preferences", Context.MODE_PRIVATE);
+	}
+
 	MyGameView view() {
 		return game.view();
 	}
@@ -84,10 +92,15 @@ public abstract class GameTest {
 		return game.holder().frame().getPixel(x, y);
 	}
 
+	/** Waits until the title shows its level buttons; hard is the last one made. */
+	void awaitTitle() throws InterruptedException {
+		until("title", 3000, () -> "title".equals(state()) && get(view(), "_gameTitle_hardLevel") != null);
+	}
+
 	/** Starts the game and taps the level button at x, then waits for stage 1 to be played. */
 	void playStage1(int levelX) throws Exception {
 		game.start();
-		until("title", 3000, () -> "title".equals(state()) && get(view(), "_gameTitle_easyLevel") != null);
+		awaitTitle();
 		game.run(0, "tap " + levelX + " 440");
 		until("stage 1", 9000, () -> "gaming".equals(state()) && info()._stage == 1);
 	}

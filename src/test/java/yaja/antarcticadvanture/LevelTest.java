@@ -15,7 +15,7 @@ public class LevelTest extends GameTest {
 	@Test
 	public void levelTapShowsFlashingMapThenLoadsStage1() throws Exception {
 		game.start();
-		until("title", 3000, () -> get(view(), "_gameTitle_hardLevel") != null);
+		awaitTitle();
 		game.run(1, "tap 400 200");
 		game.pump(300);
 		assertEquals("a tap outside the buttons", GameInformation.GAME_LEVEL.none, info()._gameLevel);

@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.MenuItem;
 
 import org.junit.Test;
 
 /** The options menu, the option screen and the hi-score kept between starts. */
 public class MenuTest extends GameTest {
-	private SharedPreferences prefs() {
-		return game.main.get().getSharedPreferences("yaja.antarcticadvanture_preferences", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void menuPausesResumesGoesToTitleOpensOptionsAndExits() throws Exception {
 		playStage1(400);
@@ -52,9 +46,9 @@ public class MenuTest extends GameTest {
 		game.start();
 		game.run(0, "menu 10");
 		for (String key : new String[] {"BGM_ON", "SOUND_EFFECT_ON", "VIBRATOR_ON"}) {
-			assertTrue(prefs().getBoolean(key, false));
+			assertTrue(prefs(game.main.get()).getBoolean(key, false));
 			game.run(0, "click " + key);
-			assertFalse(key, prefs().getBoolean(key, true));
+			assertFalse(key, prefs(game.main.get()).getBoolean(key, true));
 		}
 		game.run(0, "back");
 		assertTrue("on until resumed through the pause item", get(view(), "_vibratorOn"));
@@ -78,6 +72,6 @@ public class MenuTest extends GameTest {
 		info()._hiScore = 100;
 		game.run(0, "restart");
 		assertEquals(5000, info()._hiScore);
-		assertEquals(5000, prefs().getLong("hi_score", 0));
+		assertEquals(5000, prefs(game.main.get()).getLong("hi_score", 0));
 	}
 }

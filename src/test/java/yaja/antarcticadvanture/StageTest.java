@@ -3,8 +3,6 @@ package yaja.antarcticadvanture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.Vector;
 
 import org.junit.Test;
@@ -61,11 +59,10 @@ public class StageTest extends GameTest {
 		until("time over", 3000, () -> "missionFailed".equals(state()));
 		game.pump(100);
 		assertEquals("time over message", 0xFFE53935, pixel(400, 120));
-		assertEquals("hi-score saved when the stage ends", 700L, game.main.get()
-				.getSharedPreferences("yaja.antarcticadvanture_preferences", Context.MODE_PRIVATE).getLong("hi_score", 0));
+		assertEquals("hi-score saved when the stage ends", 700L, prefs(game.main.get()).getLong("hi_score", 0));
 		until("hard: back to the title", 6000, () -> "title".equals(state()));
 
-		until("title buttons", 3000, () -> get(view(), "_gameTitle_easyLevel") != null);
+		awaitTitle();
 		game.run(0, "tap 400 440");
 		until("stage 1", 9000, () -> "gaming".equals(state()) && info()._stage == 1);
 		info()._restTime = 1;
