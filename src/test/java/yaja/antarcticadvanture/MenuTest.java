@@ -2,9 +2,14 @@ package yaja.antarcticadvanture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.MenuItem;
 
 import org.junit.Test;
@@ -44,6 +49,14 @@ public class MenuTest extends GameTest {
 	@Test
 	public void optionSwitchesAreStoredAndAppliedWhenResumed() throws Exception {
 		game.start();
+		awaitTitle();
+		game.run(0, "tap 200 440");
+		until("opening music", 2000, () -> get(view(), "_mp") != null);
+		AudioManager audio = (AudioManager) game.main.get().getSystemService(Context.AUDIO_SERVICE);
+		int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		assertNotEquals("music on plays at the stream's level", 0, level);
+		assertEquals(level, (int) get(view(), "_bgmVolume"));
+		assertEquals(level, shadowOf((MediaPlayer) get(view(), "_mp")).getLeftVolume(), 0f);
 		game.run(0, "menu 10");
 		for (String key : new String[] {"BGM_ON", "SOUND_EFFECT_ON", "VIBRATOR_ON"}) {
 			assertTrue(prefs(game.main.get()).getBoolean(key, false));
@@ -57,6 +70,7 @@ public class MenuTest extends GameTest {
 		game.run(0, "menu 2");
 		assertFalse(view()._isWait);
 		assertEquals(0, (int) get(view(), "_bgmVolume"));
+		assertEquals(0f, shadowOf((MediaPlayer) get(view(), "_mp")).getLeftVolume(), 0f);
 		assertEquals(0, (int) get(view(), "_soundEffectVolume"));
 		assertEquals(0, (int) get(penguin(), "_volume"));
 		assertFalse(get(view(), "_vibratorOn"));
