@@ -27,6 +27,7 @@ public class ArcticBase extends Obstacle {
 	}
 	public ArcticBase(Context context, int centerRoadX, int horizonY, int minimum, int maximum, BitmapImageInfo[] imageInfos, int obstacleMapNumber, int screenHeight) {
 		super(context, centerRoadX, horizonY, minimum, maximum, imageInfos, obstacleMapNumber, screenHeight);
+		_resizeWidth = (maximum - minimum) >> 1;
 	}
 	protected void setPerHeightForChangeObstacleSize() {
 		// Shifting by 8 divides by 256, e.g. a road height of 512 gives 2 pixels of travel per

@@ -113,9 +113,9 @@ public class Background {
 	 */
 	private void setLines(Context context, final Bitmap bitmap, Vector<LineInfo> lineInfos) {
 		int lastLeftX = _screenCenter, lastRightX = _screenCenter;
-	    for (int y = _horizonY; y < bitmap.getHeight(); y++) {
+	    for (int y = 0; y < bitmap.getHeight(); y++) {
 	    	LineInfo lineInfo = new LineInfo();
-	    	lineInfo.y = y;
+	    	lineInfo.y = _horizonY + y;
 	    	
 	    	// Left
 	    	int i = lastLeftX;

@@ -25,9 +25,9 @@ public class BigHole extends Obstacle{
      * */
     public BigHole(Context context, int screenWidthCenter, int horizonY,
                    int penguinMoveAbleLeftX, int penguinMoveAbleRightX, int id, int screenHeight) {
-        // This constructor does not create _bigHoleLayer, so it stays null; only the other
-        // constructor sets it.
-        super(context, screenWidthCenter, horizonY, penguinMoveAbleLeftX, penguinMoveAbleRightX, null, id, screenHeight);
+        // The other constructor, given no images, creates _bigHoleLayer and the scales; the
+        // images are loaded here.
+        this(context, screenWidthCenter, horizonY, penguinMoveAbleLeftX, penguinMoveAbleRightX, null, id, screenHeight);
 
         //resize
         int resizeWidth = ((penguinMoveAbleRightX - penguinMoveAbleLeftX) * 3) >> 2;

@@ -44,12 +44,13 @@ public class BlueFlag extends Obstacle {
         int bumpObstacleImageRight = _obstacleImageX
                 + getObstacleImageHalfWidth();
 
-        // Horizontally only the penguin's left or right edge is tested against the box.
+        // Horizontally the penguin's left or right edge lies in the box, or it spans the box.
         if(((top >= bumpObstacleImageTop && top <= bumpObstacleImageBottom)
                 || (bottom >= bumpObstacleImageTop && bottom <= bumpObstacleImageBottom)
                 || (top <= bumpObstacleImageTop && bottom >= bumpObstacleImageBottom))
                 && ((left >= bumpObstacleImageLeft && left <= bumpObstacleImageRight)
-                || (right >= bumpObstacleImageLeft && right <= bumpObstacleImageRight))){
+                || (right >= bumpObstacleImageLeft && right <= bumpObstacleImageRight)
+                || (left <= bumpObstacleImageLeft && right >= bumpObstacleImageRight))){
             return Penguin.RESULT_CHEKING_BUMP.GET_BLUE_FLAG;
         }
 

@@ -171,7 +171,8 @@ public class FishAnimation {
 					(penguinBottom >= fishTop && penguinBottom <= fishBottom) ||
 					(penguinTop <= fishTop && penguinBottom >= fishBottom) ) {
 			if (		(penguinLeft >= fishLeft && penguinLeft <= fishRight) ||
-						(penguinRight >= fishLeft && penguinRight <= fishRight) )
+						(penguinRight >= fishLeft && penguinRight <= fishRight) ||
+						(penguinLeft <= fishLeft && penguinRight >= fishRight) )
 				return getWhatEatFish();
 		}
 		return Penguin.RESULT_CHEKING_BUMP.NO_BUMP;

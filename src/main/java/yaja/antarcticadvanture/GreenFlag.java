@@ -43,7 +43,8 @@ public class GreenFlag extends Obstacle {
 					(penguinBottom >= obstacleTop && penguinBottom <= obstacleBottom) ||
 					(penguinTop <= obstacleTop && penguinBottom >= obstacleBottom) ) {
 			if (		(penguinLeft >= obstacleLeft && penguinLeft <= obstacleRight) ||
-						(penguinRight >= obstacleLeft && penguinRight <= obstacleRight) )
+						(penguinRight >= obstacleLeft && penguinRight <= obstacleRight) ||
+						(penguinLeft <= obstacleLeft && penguinRight >= obstacleRight) )
 				return Penguin.RESULT_CHEKING_BUMP.GET_GREEN_FLAG;
 		}
 		return Penguin.RESULT_CHEKING_BUMP.NO_BUMP;

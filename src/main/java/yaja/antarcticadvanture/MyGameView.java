@@ -534,7 +534,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 					fpsCalcTime = scheduleTime;
 				}
 
-				if (frameCounter < 80) {
+				if (frameCounter >= 80) {
 					frameSkipping = true;
 				} else {
 					frameSkipping = false;
@@ -549,7 +549,9 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 					Canvas canvas = _holder.lockCanvas();
 					try {
 						synchronized (_holder) {
-							drawObjects(canvas, scheduleTime);
+							if (canvas != null) {
+								drawObjects(canvas, scheduleTime);
+							}
 						}
 					} finally {
 						if (canvas != null) {
@@ -734,7 +736,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		AudioManager audioManager = (AudioManager)_context.getSystemService(Context.AUDIO_SERVICE);
 		_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		_bgmVolume = _volume;
+		_bgmVolume = 1;
 		
 		// The thread must exist before init(), because initSensor registers _thread as the sensor
 		// listener.
@@ -1000,8 +1002,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_POINTER_DOWN:	
 				pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				pointerID = event.getPointerId(pointerIndex);
-				x = (int)event.getX(pointerID);
-				y = (int)event.getY(pointerID);
+				x = (int)event.getX(pointerIndex);
+				y = (int)event.getY(pointerIndex);
 				if(_joystick.isRightButtonEvent(x, y)) {
 					if(_penguin._perPenguinFlashTime > 0)
 					{
@@ -1020,8 +1022,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_POINTER_UP:
 				pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				pointerID = event.getPointerId(pointerIndex);
-				x = (int)event.getX(pointerID);
-				y = (int)event.getY(pointerID);
+				x = (int)event.getX(pointerIndex);
+				y = (int)event.getY(pointerIndex);
 			
 				if(_joystick.isLeftButtonEvent(x, y)) {
 					_leftButtonTouch=false;
@@ -1114,9 +1116,9 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void bgmOnOff(boolean on) {
 		_bgmVolume = 0;
 		if(on == true) {
-			// On restores the music stream volume read in the constructor. Off uses 0 until it is
-			// switched on again.
-			_bgmVolume = _volume;
+			// On plays at full gain, which the music stream's own volume scales. Off uses 0 until
+			// it is switched on again.
+			_bgmVolume = 1;
 		}
 		if(_mp != null)
 		{

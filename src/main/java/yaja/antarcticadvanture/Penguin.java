@@ -140,6 +140,7 @@ public class Penguin {
 		_penguinHellicopterAnimation.destroy();
 		_penguinHellicopterWalkAnimation.destroy();
 		_penguinMissionCompleteAnimation.destroy();
+		_penguinSoundEffect.release();
 	}
 	public void draw(Canvas canvas, long showTime) {	
 		// Speed and X clamping must be settled before the animation receives them and computes its
@@ -160,11 +161,11 @@ public class Penguin {
 			_perPenguinFlashTime -= 30;		// 이게 반짝이는 시간을 결정(프레임이랑 같이 맞춰야함) 중요함
 		}
 		
-		// After the last tick the value is -20 and stays negative until setPenguinFlash(), so this
-		// runs on every frame until then.
+		// After the last tick the value is -20; it is reset to 0 here, so this runs once per flight.
 		if(_perPenguinFlashTime < 0) {
 			landingPenguin();
 			_showPebnguin = true;
+			_perPenguinFlashTime = 0;
 		}
 				
 		boolean isActioning = _penguinAnimation.draw(canvas, showTime, _showPebnguin);
@@ -317,8 +318,8 @@ public class Penguin {
     			      0,300,300,200,300,200,300,200
     			};
     			_vibrator.vibrate(pattern, -1); // 반복 없음
-    			_penguinSoundEffect.play(PENGUIN_CRASH, _volume,_volume, 0, 0, 1);
     		}
+    		_penguinSoundEffect.play(PENGUIN_CRASH, _volume,_volume, 0, 0, 1);
     	} else if(SOUND_EFFECT.hole_in == situation) {
     		vibrator(500);
     		_penguinSoundEffect.play(PENGUIN_HOLE_IN, _volume,_volume, 0, 0, 1);

@@ -85,8 +85,11 @@ public abstract class PenguinAnimation {
 		penguinSource._imageHalfWidth = penguinSource._image.getWidth()>>1;
 		penguinSource._imageHalfHeight = penguinSource._image.getHeight()>>1;
 		
-		// Only the unscaled decode is released; the scaled copy lives on in the BitmapInfo.
-		penguinSourceTemp.recycle();
+		// Only the unscaled decode is released; the scaled copy lives on in the BitmapInfo. At the
+		// decoded size the scaled bitmap is the decode itself, which is then kept.
+		if(penguinSource._image != penguinSourceTemp) {
+			penguinSourceTemp.recycle();
+		}
 		
 		return penguinSource;
 	}

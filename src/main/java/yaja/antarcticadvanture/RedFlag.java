@@ -40,7 +40,8 @@ public class RedFlag extends Obstacle {
 				(penguinTop <= obstacleTop && penguinBottom >= obstacleBottom) // 펭귄이 장애물을 위아래로 완전히 덮는
 		  ) && (     // X축으로 부딪힘체크
 				(penguinLeft >= obstacleLeft && penguinLeft <= obstacleRight) || // 장애물 안에 펭귄의 왼쪽이 있는  
-				(penguinRight >= obstacleLeft && penguinRight <= obstacleRight) // 장애물 안에 펭귄의 오른쪽이 있는  
+				(penguinRight >= obstacleLeft && penguinRight <= obstacleRight) || // 장애물 안에 펭귄의 오른쪽이 있는  
+				(penguinLeft <= obstacleLeft && penguinRight >= obstacleRight) // 펭귄이 장애물을 좌우로 완전히 덮는
 		))
 			return Penguin.RESULT_CHEKING_BUMP.GET_RED_FLAG;
 		else

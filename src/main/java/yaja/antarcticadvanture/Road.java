@@ -28,6 +28,10 @@ public class Road {
 		// The height leaves out _baseY because the road is drawn starting at _baseY. For example,
 		// a height of 800 with _baseY 300 gives an image 500 high that reaches the bottom.
 		Bitmap resizeBitmap = Bitmap.createScaledBitmap(source, maxWidth, maxHeight-_baseY, false);
+		// At the source's own size that is the source itself, which the callers recycle.
+		if(resizeBitmap == source) {
+			resizeBitmap = source.copy(source.getConfig(), false);
+		}
 
 		return resizeBitmap;
 	}

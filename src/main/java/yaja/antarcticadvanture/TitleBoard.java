@@ -292,6 +292,9 @@ public class TitleBoard {
 			_backBoardLocationArray._bitmapImage.recycle();
 			_backBoardLocationArray._bitmapImage = null;
 		}
+		for (int i = 0; i < _numeric.size(); i++) {
+			_numeric.elementAt(i)._bitmapImage.recycle();
+		}
 	}
 	
 	// スピードを描写

@@ -2,13 +2,10 @@ package yaja.antarcticadvanture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.MenuItem;
 
@@ -52,11 +49,7 @@ public class MenuTest extends GameTest {
 		awaitTitle();
 		game.run(0, "tap 200 440");
 		until("opening music", 2000, () -> get(view(), "_mp") != null);
-		AudioManager audio = (AudioManager) game.main.get().getSystemService(Context.AUDIO_SERVICE);
-		int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		assertNotEquals("music on plays at the stream's level", 0, level);
-		assertEquals(level, (int) get(view(), "_bgmVolume"));
-		assertEquals(level, shadowOf((MediaPlayer) get(view(), "_mp")).getLeftVolume(), 0f);
+		assertEquals("music on plays at full gain", 1f, shadowOf((MediaPlayer) get(view(), "_mp")).getLeftVolume(), 0f);
 		game.run(0, "menu 10");
 		for (String key : new String[] {"BGM_ON", "SOUND_EFFECT_ON", "VIBRATOR_ON"}) {
 			assertTrue(prefs(game.main.get()).getBoolean(key, false));

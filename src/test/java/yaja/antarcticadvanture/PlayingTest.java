@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.util.Vector;
 
@@ -51,6 +53,9 @@ public class PlayingTest extends GameTest {
 		game.run(0, "tap 735 400");
 		assertEquals(Penguin.JUMP_PENGUIN, p._penguinAction);
 		assertTrue(p.isJumping());
+		until("landed", 3000, () -> p._penguinAction == Penguin.WALK_PENGUIN);
+		secondFingerDown(735, 400);
+		assertEquals("a second finger, id 2 at index 1, jumps", Penguin.JUMP_PENGUIN, p._penguinAction);
 
 		int time = info()._restTime;
 		until("time counts down", 2500, () -> info()._restTime < time);
@@ -60,6 +65,26 @@ public class PlayingTest extends GameTest {
 		assertTrue(info()._restTime <= 10);
 		SoundPool sounds = get(view(), "_soundEffect");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.timeout_alarm));
+	}
+
+	/** While finger 1 holds the speed button, finger 2 goes down at x, y: pointer ids differ from indexes. */
+	private void secondFingerDown(float x, float y) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i + 1;
+			at[i] = new MotionEvent.PointerCoords();
+		}
+		at[0].x = 65;
+		at[0].y = 400;
+		at[1].x = x;
+		at[1].y = y;
+		long t = SystemClock.uptimeMillis();
+		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		MotionEvent event = MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	/** Draws the expected digit on the board's colour and compares the box with the board's. */

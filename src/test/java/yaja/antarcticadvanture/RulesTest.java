@@ -1,10 +1,13 @@
 package yaja.antarcticadvanture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import java.util.Vector;
@@ -70,6 +73,9 @@ public class RulesTest extends GameTest {
 		} finally {
 			NativeHeap.set(NativeHeap.DEVICE_BYTES);
 		}
+		Vector<LineInfo> rows = get(background, "_smallHolelineInfos");
+		assertEquals("a line for each row below the horizon", 480 - 180, rows.size());
+		assertEquals(479, rows.lastElement().y);
 	}
 
 	@Test
@@ -93,7 +99,8 @@ public class RulesTest extends GameTest {
 		assertEquals("a jump does not clear a bear", Penguin.RESULT_CHEKING_BUMP.TICK_LEFT, bear.isBump(bottom - 5, bottom + 20, 360, 390, true));
 		assertEquals("only its bottom 10 px", Penguin.RESULT_CHEKING_BUMP.NO_BUMP, bear.isBump(bottom - 40, bottom - 12, 360, 390, false));
 
-		BigHole big = new BigHole(context, 400, 180, 130, 670, new BigHole(context, 400, 180, 130, 670, 1, 480).getImageInfos(), 1, 480);
+		BigHole first = new BigHole(context, 400, 180, 130, 670, 1, 480);
+		BigHole big = new BigHole(context, 400, 180, 130, 670, first.getImageInfos(), 1, 480);
 		big._bitmapIndex = 7;
 		big._obstacleImageX = 400;
 		big._obstacleImageY = 400;
@@ -104,5 +111,42 @@ public class RulesTest extends GameTest {
 		assertEquals(Penguin.RESULT_CHEKING_BUMP.TICK_LEFT, big.isBump(380, 400, left + 20, left + 60, false));
 		assertEquals(Penguin.RESULT_CHEKING_BUMP.TICK_RIGHT, big.isBump(380, 400, 800 - left - 60, 800 - left - 20, false));
 		assertEquals("its outer 10 px", Penguin.RESULT_CHEKING_BUMP.NO_BUMP, big.isBump(380, 400, left - 30, left + 5, false));
+
+		first._bitmapIndex = 7;
+		first._obstacleImageX = 400;
+		first._obstacleImageY = 400;
+		first._canvas = big._canvas;
+		assertEquals("either constructor makes a whole hole", Penguin.RESULT_CHEKING_BUMP.HOLE_IN, first.isBump(380, 400, 380, 420, false));
+		assertEquals(big.getXX(400), first.getXX(400));
+		first.destroy();
+
+		// A penguin wider than a small flag or fish takes it when it spans it.
+		Obstacle[] flags = {new RedFlag(context, 400, 180, 130, 670, 5, 480), new GreenFlag(context, 400, 180, 130, 670, 4, 480), new BlueFlag(context, 400, 180, 130, 670, 6, 480)};
+		for (Obstacle flag : flags) {
+			flag._bitmapIndex = 3;
+			flag._obstacleImageX = 400;
+			flag._obstacleImageY = 300;
+			assertNotEquals(flag.getClass().getSimpleName(), Penguin.RESULT_CHEKING_BUMP.NO_BUMP, flag.isBump(280, 320, 350, 450, false));
+		}
+		FishAnimation fish = new GreenFishLeft(context, 480, 130, 670);
+		fish.letsJump(0, 400, 300);
+		assertEquals(Penguin.RESULT_CHEKING_BUMP.EAT_GREEN_FISH, fish.isBump(280, 320, 350, 450));
+	}
+
+	/** Images asked for at their decoded size, and a base made from shared images, can be drawn. */
+	@Test
+	public void imagesLoadAtTheirOwnSizeAndFromSharedImages() {
+		Context context = RuntimeEnvironment.getApplication();
+		Bitmap decoded = BitmapFactory.decodeResource(context.getResources(), R.drawable.penguin);
+		PenguinAnimation walk = new PenguinWalkAnimation(context, 400, 400, Penguin.WALK_PENGUIN, 80);
+		assertFalse(walk.createBitmapInfo(R.drawable.penguin, decoded.getWidth())._image.isRecycled());
+
+		decoded = BitmapFactory.decodeResource(context.getResources(), R.drawable.snow_left_road_1);
+		Road road = new SnowLeftRoad(context, 180, 180, decoded.getWidth(), 180 + decoded.getHeight());
+		assertFalse(road._roadImages[0].isRecycled());
+
+		ArcticBase shared = new ArcticBase(context, 400, 180, 130, 670, new ArcticBase(context, 400, 180, 130, 670, 0, 480).getImageInfos(), 0, 480);
+		shared.init(1);
+		assertEquals((670 - 130) >> 1, ((BitmapImageInfo) get(shared, "_flagImageInfos")).getImageWidth());
 	}
 }
