@@ -99,10 +99,10 @@ public class ArcticBase extends Obstacle {
 			_baseNameImageInfos._bitmapImage = null;
 			_baseNameImageInfos = null;
 		}
-		Bitmap flagImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.base_name_01 + stageNumber - 1);
-		int tempHeight = ((_screenWidth / 3) * flagImage.getHeight()) / flagImage.getWidth();
-		flagImage = Bitmap.createScaledBitmap(flagImage, _screenWidth / 3, tempHeight, false);
-		_baseNameImageInfos = new BitmapImageInfo(flagImage, _obstacleImageX, _obstacleImageY);
+		Bitmap nameImage = BitmapFactory.decodeResource(_context.getResources(), R.drawable.base_name_01 + stageNumber - 1);
+		int tempHeight = ((_screenWidth / 3) * nameImage.getHeight()) / nameImage.getWidth();
+		nameImage = Bitmap.createScaledBitmap(nameImage, _screenWidth / 3, tempHeight, false);
+		_baseNameImageInfos = new BitmapImageInfo(nameImage, _obstacleImageX, _obstacleImageY);
 		_baseNameImageInfos._x = _screenWidthCenter;
 		// The name board sits one eighth of the screen height above the bottom edge.
 		_baseNameImageInfos._y = _screenHeight - tempHeight - ((_screenHeight >> 3));

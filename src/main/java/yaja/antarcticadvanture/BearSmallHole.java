@@ -160,15 +160,14 @@ public class BearSmallHole extends Obstacle {
         int bumpObstacleImageRight = _obstacleImageX
                 + getObstacleImageHalfWidth();
 
-        Paint paint_d = new Paint();
-        paint_d.setColor(Color.GREEN);
-        Paint paint_d2 = new Paint();
-        paint_d2.setColor(Color.RED);
-        Canvas _canvas2 = canvas;
-        _canvas2.drawRect(bumpObstacleImageLeft, bumpObstacleImageTop, bumpObstacleImageRight,
-                bumpObstacleImageBottom, paint_d);
-        _canvas2.drawRect(left, top, right,
-                bottom, paint_d2);
+        Paint obstaclePaint = new Paint();
+        obstaclePaint.setColor(Color.GREEN);
+        Paint penguinPaint = new Paint();
+        penguinPaint.setColor(Color.RED);
+        canvas.drawRect(bumpObstacleImageLeft, bumpObstacleImageTop, bumpObstacleImageRight,
+                bumpObstacleImageBottom, obstaclePaint);
+        canvas.drawRect(left, top, right,
+                bottom, penguinPaint);
 
         if(((top >= bumpObstacleImageTop && top <= bumpObstacleImageBottom)
                 || (bottom >= bumpObstacleImageTop && bottom <= bumpObstacleImageBottom)

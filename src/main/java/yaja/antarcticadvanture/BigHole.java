@@ -166,15 +166,15 @@ public class BigHole extends Obstacle{
         int bumpObstacleImageRight2 = _obstacleImageX
                 + getObstacleImageHalfWidth() - 100;
 
-        Paint paint_d = new Paint();
-        paint_d.setColor(Color.GREEN);
-        Paint paint_d2 = new Paint();
-        paint_d2.setColor(Color.RED);
+        Paint obstaclePaint = new Paint();
+        obstaclePaint.setColor(Color.GREEN);
+        Paint penguinPaint = new Paint();
+        penguinPaint.setColor(Color.RED);
         // Only the two edge zones are drawn; the middle zone is the gap between them.
-        canvas.drawRect(bumpObstacleImageLeft, bumpObstacleImageTop, bumpObstacleImageLeft2, bumpObstacleImageBottom, paint_d);
-        canvas.drawRect(bumpObstacleImageRight, bumpObstacleImageTop, bumpObstacleImageRight2, bumpObstacleImageBottom, paint_d);
+        canvas.drawRect(bumpObstacleImageLeft, bumpObstacleImageTop, bumpObstacleImageLeft2, bumpObstacleImageBottom, obstaclePaint);
+        canvas.drawRect(bumpObstacleImageRight, bumpObstacleImageTop, bumpObstacleImageRight2, bumpObstacleImageBottom, obstaclePaint);
         canvas.drawRect(left, top, right,
-                bottom, paint_d2);
+                bottom, penguinPaint);
 
         Penguin.RESULT_CHEKING_BUMP result = Penguin.RESULT_CHEKING_BUMP.NO_BUMP;
 

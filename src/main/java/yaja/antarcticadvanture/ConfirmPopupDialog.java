@@ -39,8 +39,8 @@ public class ConfirmPopupDialog extends PopupDialog {
 		// in the attached content.
 		addContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-        initUserWordBookTextView(message);
-        initSaveButton(okText);
+        initMessageTextView(message);
+        initOkButton(okText);
         initCancelButton(cancelText);
         initDialogHeader(title, R.id.confirm_title_bar);
 
@@ -54,12 +54,12 @@ public class ConfirmPopupDialog extends PopupDialog {
 
 	}
 
-	private void initUserWordBookTextView(String message) {
-        TextView userWordBookEditText = (TextView) findViewById(R.id.confirm_message);
-        userWordBookEditText.setText(message);
+	private void initMessageTextView(String message) {
+        TextView messageTextView = (TextView) findViewById(R.id.confirm_message);
+        messageTextView.setText(message);
     }
 
-	private View.OnClickListener getSaveButtonListener() {
+	private View.OnClickListener getOkButtonListener() {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,11 +80,11 @@ public class ConfirmPopupDialog extends PopupDialog {
 		};
     }
 
-    private void initSaveButton(String text) {
-        Button saveButton = (Button) findViewById(R.id.confirm_ok_button);
-        saveButton.setOnClickListener(getSaveButtonListener());
+    private void initOkButton(String text) {
+        Button okButton = (Button) findViewById(R.id.confirm_ok_button);
+        okButton.setOnClickListener(getOkButtonListener());
 
-        saveButton.setText(text);
+        okButton.setText(text);
     }
 
     private void initCancelButton(String text) {

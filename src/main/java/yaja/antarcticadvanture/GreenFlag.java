@@ -10,30 +10,30 @@ public class GreenFlag extends Obstacle {
 	public GreenFlag(Context context,
 							int screenWidthCenter,
 							int horizonY,
-							int leftMargin,
-							int rightMargin,
-							int idiff,
-							int bottomMargin) {
+							int penguinMoveAbleLeftX,
+							int penguinMoveAbleRightX,
+							int id,
+							int screenHeight) {
 		// No shared image info is passed, so this flag loads its own bitmap, one eighth of the
-		// width between margins.
-		super(context, screenWidthCenter, horizonY, leftMargin, rightMargin, null, idiff, bottomMargin);
-		int flagWidth = (rightMargin - leftMargin) >> 3;
+		// width the penguin can move in.
+		super(context, screenWidthCenter, horizonY, penguinMoveAbleLeftX, penguinMoveAbleRightX, null, id, screenHeight);
+		int flagWidth = (penguinMoveAbleRightX - penguinMoveAbleLeftX) >> 3;
 		loadBitmaps(R.drawable.green_flag_50, flagWidth);
 	}
 	/**
 	 * Reuses preloaded image info instead of loading.
 	 */
-	public GreenFlag(Context context, int screenWidthCenter, int horizonY, int leftMargin, int rightMargin, BitmapImageInfo[] iceBlockInfo, int idiff, int bottomMargin) {
-		super(context, screenWidthCenter, horizonY, leftMargin, rightMargin, iceBlockInfo, idiff, bottomMargin);
+	public GreenFlag(Context context, int screenWidthCenter, int horizonY, int penguinMoveAbleLeftX, int penguinMoveAbleRightX, BitmapImageInfo[] bitmapImageInfo, int id, int screenHeight) {
+		super(context, screenWidthCenter, horizonY, penguinMoveAbleLeftX, penguinMoveAbleRightX, bitmapImageInfo, id, screenHeight);
 	}
 	// Method
 	public Penguin.RESULT_CHEKING_BUMP isBump(int penguinTop,
 																	int penguinBottom,
 																	int penguinLeft,
 																	int penguinRight,
-																	boolean checkBumpObstaclesFinish) {
+																	boolean isJumping) {
 		// _obstacleImageX and _obstacleImageY are treated as the image centre.
-		// checkBumpObstaclesFinish is not used.
+		// isJumping is not used.
 		int obstacleTop = _obstacleImageY - getObstacleImageHalfHeight();
 		int obstacleBottom = _obstacleImageY + getObstacleImageHalfHeight();
 		int obstacleLeft = _obstacleImageX - getObstacleImageHalfWidth();

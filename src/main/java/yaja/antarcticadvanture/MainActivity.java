@@ -67,8 +67,8 @@ public class MainActivity extends Activity {
 		String dialogTitle = "홍길동 헌정 버전";
 		String dialogMessage = "홍길동 헌정 버전으로 게임을 하시겠습니까??";
 
-		ConfirmPopupDialog additionalWordConfirmDlg = new ConfirmPopupDialog(this, _inseunVersionModeOn, dialogTitle, dialogMessage, "예", "아니오");
-		additionalWordConfirmDlg.show();
+		ConfirmPopupDialog confirmDialog = new ConfirmPopupDialog(this, _inseunVersionModeOn, dialogTitle, dialogMessage, "예", "아니오");
+		confirmDialog.show();
 	}
 
 	@Override

@@ -385,8 +385,8 @@ public class ObstacleManager
 		// 穴・旗などを作る
 		if( runDistance - _obstacleLastCreateRunDistance > PER_CREATE_OBSTACLE_DISTANCE )
 		{
-			// 0..39; see getObstacle for how each value maps to a kind.
-			getObstacle(
+			// 0..39; see addObstacle for how each value maps to a kind.
+			addObstacle(
 					rnd.nextInt( 40 ),
 					_obstacles
 			);
@@ -472,7 +472,7 @@ public class ObstacleManager
 	 * @param obstacleType 作るタイプ
 	 * @param obstacles リスト
 	 */
-	private void getObstacle( int obstacleType, Vector<Obstacle> obstacles)
+	private void addObstacle( int obstacleType, Vector<Obstacle> obstacles)
 	{
 		Obstacle obstacle = null;
 
@@ -584,6 +584,6 @@ public class ObstacleManager
 			obstacles.add(obstacle);
 		}
 
-	} // end of getObstacle()
+	} // end of addObstacle()
 
 } // end of ObstacleManager

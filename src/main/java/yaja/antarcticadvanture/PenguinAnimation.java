@@ -77,10 +77,10 @@ public abstract class PenguinAnimation {
 		int _imageSourceBase = penguinSourceTemp.getHeight();
 		// Keeps the aspect ratio with integer truncation, e.g. a 200x300 source scaled to width 80
 		// becomes 80x120.
-		int _penguinSourceHeight = (_imageSourceBase*penguinSourceWidth)/penguinSourceTemp.getWidth();
+		int penguinSourceHeight = (_imageSourceBase*penguinSourceWidth)/penguinSourceTemp.getWidth();
 		
 		BitmapInfo penguinSource = new BitmapInfo();
-		penguinSource._image = Bitmap.createScaledBitmap(penguinSourceTemp, penguinSourceWidth, _penguinSourceHeight, true);
+		penguinSource._image = Bitmap.createScaledBitmap(penguinSourceTemp, penguinSourceWidth, penguinSourceHeight, true);
 		// The shift halves and drops odd pixels, e.g. 81 becomes 40.
 		penguinSource._imageHalfWidth = penguinSource._image.getWidth()>>1;
 		penguinSource._imageHalfHeight = penguinSource._image.getHeight()>>1;

@@ -16,14 +16,14 @@ public class PenguinHellicopterWalkAnimation extends PenguinAnimation {
 	private final int _basicFrame = 400;
 	private int _penguinImageNo = 0;
 
-	public PenguinHellicopterWalkAnimation(Context context, int startX, int startY, int id, int screenWidth) {
+	public PenguinHellicopterWalkAnimation(Context context, int startX, int startY, int id, int imageWidth) {
 		super(context, startX, startY, id);
 
 		_penguinImageNo = PENGUIN_STOP;
 
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_hellicopter, screenWidth));
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_left_walk_hellicopter, screenWidth));
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_right_walk_hellicopter, screenWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_hellicopter, imageWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_left_walk_hellicopter, imageWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_right_walk_hellicopter, imageWidth));
 	}
 
 	@Override

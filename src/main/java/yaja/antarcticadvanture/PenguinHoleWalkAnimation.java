@@ -16,7 +16,7 @@ public class PenguinHoleWalkAnimation extends PenguinAnimation {
 
 	private int _newPenguinTop = 0;
 
-	public PenguinHoleWalkAnimation(Context context, int startX, int startY, int id, int screenWidth) {
+	public PenguinHoleWalkAnimation(Context context, int startX, int startY, int id, int imageWidth) {
 		super(context, startX, startY, id);
 
 		_penguinImageNo = PENGUIN_STOP;
@@ -30,13 +30,13 @@ public class PenguinHoleWalkAnimation extends PenguinAnimation {
 		// On December 24 and 25 the Santa images load instead. The choice is made once, at
 		// construction. The order must stay STOP, LEFT, RIGHT to match the index constants.
 		if (month == 12 && (day == 24 || day == 25)) {
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_santa, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_left_walk_santa, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_right_walk_santa, screenWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_santa, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_left_walk_santa, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_right_walk_santa, imageWidth));
 		} else {
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_left_walk, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_right_walk, screenWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_left_walk, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_hole_right_walk, imageWidth));
 		}
 	}
 

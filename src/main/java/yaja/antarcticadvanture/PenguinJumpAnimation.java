@@ -23,7 +23,7 @@ public class PenguinJumpAnimation extends PenguinAnimation {
 
 	private PENGUIN_JUMP_ACTION _penguinJump = PENGUIN_JUMP_ACTION.finish;
 
-	public PenguinJumpAnimation(Context context, int startX, int startY, int id, int screenWidth, float penguinJumpSpeed) {
+	public PenguinJumpAnimation(Context context, int startX, int startY, int id, int imageWidth, float penguinJumpSpeed) {
 		super(context, startX, startY, id);
 		
 		_penguinX = startX;
@@ -36,14 +36,14 @@ public class PenguinJumpAnimation extends PenguinAnimation {
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 
 		if (month == 12 && (day == 24 || day == 25)) {
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_1_santa, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_2_santa, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_3_santa, screenWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_1_santa, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_2_santa, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_3_santa, imageWidth));
 		}
 		else{
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_1, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_2, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_3, screenWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_1, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_2, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_jump_3, imageWidth));
 		}
 		
 		// Peak height is a quarter of the first jump frame's full height; a half-height of 40
@@ -52,11 +52,11 @@ public class PenguinJumpAnimation extends PenguinAnimation {
 
 		_penguinJumpSpeed = penguinJumpSpeed;
 
-		// The shadows are scaled to half the screen width. Their order (low, middle, high) matches
+		// The shadows are scaled to half the image width. Their order (low, middle, high) matches
 		// the index computed from the jump level.
-		_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_low, screenWidth >> 1));
-		_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_middle, screenWidth >> 1));
-		_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_high, screenWidth >> 1));
+		_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_low, imageWidth >> 1));
+		_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_middle, imageWidth >> 1));
+		_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_high, imageWidth >> 1));
 
 		setPenguinShadowImageBaseY(_penguinImages.elementAt(0), _penguinShadowImages.elementAt(0));
 	}

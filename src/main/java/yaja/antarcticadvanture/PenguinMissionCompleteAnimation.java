@@ -27,18 +27,18 @@ public class PenguinMissionCompleteAnimation extends PenguinAnimation {
 	private BitmapImageInfo _smilePenguin = null;
 	private boolean _isSmile = false;
 
-	public PenguinMissionCompleteAnimation(Context context, int startX, int startY, int id, int pointX, int pointY, int screenWidth) {
+	public PenguinMissionCompleteAnimation(Context context, int startX, int startY, int id, int pointX, int pointY, int imageWidth) {
 		super(context, startX, startY, id);
 		_pointX = pointX;
 		_pointY = pointY;
 
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_left_walk, screenWidth));
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_right_walk, screenWidth));
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_draw_high_hand, screenWidth));
-		_penguinImages.add(createBitmapInfo(R.drawable.penguin_draw_low_hand, screenWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_left_walk, imageWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_right_walk, imageWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_draw_high_hand, imageWidth));
+		_penguinImages.add(createBitmapInfo(R.drawable.penguin_draw_low_hand, imageWidth));
 
 		// This bitmap is kept outside _penguinImages, so destroy() has to recycle it separately.
-		_smilePenguin = new BitmapImageInfo(BitmapImageInfo.loadBitmap(_context, R.drawable.penguin_conguratuation, screenWidth), 0, 0);
+		_smilePenguin = new BitmapImageInfo(BitmapImageInfo.loadBitmap(_context, R.drawable.penguin_conguratuation, imageWidth), 0, 0);
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class PenguinTickAnimation extends PenguinAnimation {
 	
 	private PENGUIN_JUMP_ACTION _penguinJump = PENGUIN_JUMP_ACTION.finish;
 
-	public PenguinTickAnimation(Context context, int startX, int startY, int id, int screenWidth, float penguinJumpSpeed) {
+	public PenguinTickAnimation(Context context, int startX, int startY, int id, int imageWidth, float penguinJumpSpeed) {
 		super(context, startX, startY, id);
 		
 		_penguinJumpSpeed = penguinJumpSpeed; 
@@ -44,13 +44,13 @@ public class PenguinTickAnimation extends PenguinAnimation {
 
 		if (month == 12 && (day == 24 || day == 25)) {
 
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_left_santa, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_right_santa, screenWidth));
-			_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_middle, screenWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_left_santa, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_right_santa, imageWidth));
+			_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_middle, imageWidth));
 		} else {
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_left, screenWidth));
-			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_right, screenWidth));
-			_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_middle, screenWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_left, imageWidth));
+			_penguinImages.add(createBitmapInfo(R.drawable.penguin_tick_right, imageWidth));
+			_penguinShadowImages.add(createBitmapInfo(R.drawable.penguin_shadow_middle, imageWidth));
 		}
 
 		// Only this one shadow image is ever drawn.

@@ -72,11 +72,11 @@ public class SmallHole extends Obstacle {
 			if( (left >= leftObstacleX && left <= rightObstacleX) ||
 				(right >= leftObstacleX && right <= rightObstacleX) ){
 				// 中心同士を比べて、決着をつけます。
-				int girisgiriPenguinPosX_ToLeft = (right - left >> 1) + left;
+				int penguinCenterX = (right - left >> 1) + left;
 				// Both values are midpoints, e.g. left 10 and right 30 give 20. When the midpoints
 				// are equal, the result is TICK_RIGHT.
-				int girisgiriObstaclePosX_ToLeft = (rightObstacleX - leftObstacleX >> 1) + leftObstacleX;
-				if(girisgiriPenguinPosX_ToLeft < girisgiriObstaclePosX_ToLeft)
+				int obstacleCenterX = (rightObstacleX - leftObstacleX >> 1) + leftObstacleX;
+				if(penguinCenterX < obstacleCenterX)
 					result = Penguin.RESULT_CHEKING_BUMP.TICK_LEFT;
 				else
 					result = Penguin.RESULT_CHEKING_BUMP.TICK_RIGHT;
@@ -106,12 +106,12 @@ public class SmallHole extends Obstacle {
 
 		// This overload is for debugging. It draws the obstacle box in green and the penguin box
 		// in red. Its test must stay identical to the overload above.
-		Paint ob = new Paint();
-		ob.setColor(Color.GREEN);
-		Paint pe = new Paint();
-		pe.setColor(Color.RED);
-		canvas.drawRect(leftObstacleX, topObstacleY, rightObstacleX, bottomObstacleY, ob);
-		canvas.drawRect(left, top, right, bottom, pe);
+		Paint obstaclePaint = new Paint();
+		obstaclePaint.setColor(Color.GREEN);
+		Paint penguinPaint = new Paint();
+		penguinPaint.setColor(Color.RED);
+		canvas.drawRect(leftObstacleX, topObstacleY, rightObstacleX, bottomObstacleY, obstaclePaint);
+		canvas.drawRect(left, top, right, bottom, penguinPaint);
 		
 		// ぶつかったかの判定
 		if( (top >= topObstacleY && top <= bottomObstacleY) ||
@@ -122,9 +122,9 @@ public class SmallHole extends Obstacle {
 			if( (left >= leftObstacleX && left <= rightObstacleX) ||
 				(right >= leftObstacleX && right <= rightObstacleX) ){
 				// 中心同士を比べて、決着をつけます。
-				int girisgiriPenguinPosX_ToLeft = (right - left >> 1) + left;
-				int girisgiriObstaclePosX_ToLeft = (rightObstacleX - leftObstacleX >> 1) + leftObstacleX;
-				if(girisgiriPenguinPosX_ToLeft < girisgiriObstaclePosX_ToLeft)
+				int penguinCenterX = (right - left >> 1) + left;
+				int obstacleCenterX = (rightObstacleX - leftObstacleX >> 1) + leftObstacleX;
+				if(penguinCenterX < obstacleCenterX)
 					result = Penguin.RESULT_CHEKING_BUMP.TICK_LEFT;
 				else
 					result = Penguin.RESULT_CHEKING_BUMP.TICK_RIGHT;

@@ -318,7 +318,7 @@ public class TitleBoard {
 	 */
 	private Vector<PixelInfo> getImageVerticalInfo(){
 		// Only the first pixel of each non-black run is recorded. A black pixel arms the next run.
-		Vector<PixelInfo> _imageVerticalInfo = new Vector<PixelInfo>();
+		Vector<PixelInfo> pixels = new Vector<PixelInfo>();
 
 		boolean ready = true;
 		for (int y = 0; y < _backBoardLocationArray.getImageHeight(); ++y){
@@ -326,14 +326,14 @@ public class TitleBoard {
 			// 黒以外の色が見つかった場合は、その区間の先頭の位置を記録する。
 			if( color != BACKGROUND && ready){
 				PixelInfo pixel = new PixelInfo(0, y, color);
-				_imageVerticalInfo.add(pixel);
+				pixels.add(pixel);
 				ready = false;
 			}
 			
 			if(color == BACKGROUND)
 				ready = true;
 		}
-		return _imageVerticalInfo;
+		return pixels;
 	}
 	
 	/**
@@ -342,21 +342,21 @@ public class TitleBoard {
 	 * @return PixelInfo の変数に有限の色のピクセルの情報をまとめたもの。
 	 */
 	private Vector<PixelInfo> getImageHorizontalInfo(int y){
-		Vector<PixelInfo> _imageHorizontalInfo = new Vector<PixelInfo>();
+		Vector<PixelInfo> pixels = new Vector<PixelInfo>();
 		
 		boolean ready = true;
 		for (int x = 0; x < _backBoardLocationArray.getImageWidth(); ++x){
 			int color = _backBoardLocationArray._bitmapImage.getPixel(x, y);
 			if( color != BACKGROUND && ready){
 				PixelInfo pixel = new PixelInfo(x, y, color);
-				_imageHorizontalInfo.add(pixel);
+				pixels.add(pixel);
 				ready = false;
 			}
 			
 			if(color == BACKGROUND)
 				ready = true;
 		}
-		return _imageHorizontalInfo;
+		return pixels;
 	}
 	
 }
