@@ -177,7 +177,7 @@ public class Background {
 		if(_road != null) {		
 			if(_road.draw(canvas, thisTime, _speed) == true) {
 				// Distance only grows on frames where the road reports that it advanced.
-				_runDistance += (long)_speed; 
+				_runDistance += _speed; 
 				_gameInfo._runDitance = _runDistance;
 			}
 		}
@@ -314,9 +314,8 @@ public class Background {
 		for(int i = 0; i < _maps.size(); i++) {
 			// While the native heap is above 30 MB, the section is rewritten to road 0 in the map
 			// data itself. setRoad and interpretMountainData later read that same number.
-			long js = Debug.getNativeHeapAllocatedSize();
-			long MB = js / (1024 * 1024);
-			if(MB > 30) {
+			long nativeHeapMB = Debug.getNativeHeapAllocatedSize() / (1024 * 1024);
+			if(nativeHeapMB > 30) {
 				_maps.elementAt(i)._roadNumber = 0;
 			}
 			switch(_maps.elementAt(i)._roadNumber) {

@@ -55,7 +55,7 @@ public class ConfirmPopupDialog extends PopupDialog {
 	}
 
 	private void initMessageTextView(String message) {
-        TextView messageTextView = (TextView) findViewById(R.id.confirm_message);
+        TextView messageTextView = findViewById(R.id.confirm_message);
         messageTextView.setText(message);
     }
 
@@ -81,14 +81,14 @@ public class ConfirmPopupDialog extends PopupDialog {
     }
 
     private void initOkButton(String text) {
-        Button okButton = (Button) findViewById(R.id.confirm_ok_button);
+        Button okButton = findViewById(R.id.confirm_ok_button);
         okButton.setOnClickListener(getOkButtonListener());
 
         okButton.setText(text);
     }
 
     private void initCancelButton(String text) {
-        Button cancelButton = (Button) findViewById(R.id.confirm_cancel_button);
+        Button cancelButton = findViewById(R.id.confirm_cancel_button);
         cancelButton.setOnClickListener(getCancelButtonListener());
         cancelButton.setText(text);
     }

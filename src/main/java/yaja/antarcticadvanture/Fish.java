@@ -116,8 +116,7 @@ public class Fish {
 	private FishAnimation getFish() {
 		FishAnimation animation = null;
 		// nextInt(4) gives 0 to 3, so the default branch is never taken.
-		int r = rnd.nextInt(4);
-		switch (r) {
+		switch (rnd.nextInt(4)) {
 		case 0:
 			animation = new GreenFishLeft(_context, _screenHeight, _greenFishLeftUpImageInfos, _greenFishLeftDownImageInfos);
 			break;

@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.7f);
 
 		if(_gameView == null) {
-			_gameView = (MyGameView) findViewById(R.id.mGameView);
+			_gameView = findViewById(R.id.mGameView);
 			_gameView.soundEffectOnOff(_isSoundEffectOn);
 			_gameView.vibratorOnOff(_isVibratorOn);
 			_gameView.bgmOnOff(_isBGMOn);

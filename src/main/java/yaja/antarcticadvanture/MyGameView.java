@@ -419,7 +419,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				// 펭귄 동작 6일 때는 배경을 멈춤
-				if(_bumpResult == RESULT_CHEKING_BUMP.HOLE_IN || _penguin._penguinAction == 6) {
+				if(_bumpResult == RESULT_CHEKING_BUMP.HOLE_IN || _penguin._penguinAction == Penguin.HOLE_WALK_PENGUIN) {
 					_background.setSpeed(0);
 				}
 				else {
@@ -475,9 +475,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 					_snow.reset(scheduleTime);
 					Random rand = new Random();
 					// There is a 1 in 4 chance of snow per stage. It always snows on Christmas.
-					int tmpCheck = rand.nextInt(4);
 					_isSnow = false;
-					if(tmpCheck == 0 || _isChristmas == true)
+					if(rand.nextInt(4) == 0 || _isChristmas == true)
 					{
 						_isSnow = true;
 					}
@@ -486,7 +485,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				// gaming thread를 사용하여 time over관리를 함.
 				if (scheduleTime - _gameInfo._startTime > 1000 && _game == GAME.gaming) {
-					_gameInfo._restTime = --_gameInfo._restTime;
+					_gameInfo._restTime--;
 					_gameInfo._startTime = scheduleTime;	
 				}
 				// The alarm loops from 10 seconds left. playSoundEffect keeps its stream id, so
@@ -817,7 +816,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private void loadObjects(Context context) {
 		// Scaled by width / 800 and truncated. For example, width 1280 gives 3 and width 480 gives
 		// 1.
-		int moveX = (int) (PENGUIN_BASIC_MOVE_X * ((float) _width / (float) GALAXY_S_WIDTH));
+		int moveX = (int) (PENGUIN_BASIC_MOVE_X * ((float) _width / GALAXY_S_WIDTH));
 		// For example, height 720 gives 720 * 80 / 480 = 120 px from the bottom.
 		int penguinBottom = (_height * PENGUIN_HORIZONTAL / GALAXY_S_HEIGHT);
 		float jumpSpeed =  (JUMP_SPEED * (float)_height / GALAXY_S_HEIGHT);
@@ -988,7 +987,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 					_leftButtonTouch=false;
 				}
 				// 펭귄 동작 4일 때 오른쪽 버튼을 놓으면 착지
-				if(_penguin._penguinAction == 4) {
+				if(_penguin._penguinAction == Penguin.FLY_PENGUIN) {
 					if(_joystick.isRightButtonEvent(x, y)) {
 						_penguin.landingPenguin();
 					}
@@ -1014,7 +1013,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 						_penguin.jumpPenguin();
 					}
 				}
-				if(_penguin._penguinAction == 4 && _joystick.isLeftButtonEvent(x, y)) {
+				if(_penguin._penguinAction == Penguin.FLY_PENGUIN && _joystick.isLeftButtonEvent(x, y)) {
 					_leftButtonTouch=true;
 				}
 				

@@ -150,8 +150,7 @@ public class Obstacle {
 	/* 新しい障害物を出現させる */
 	protected int setStartObstacleLine() {
 		Random rnd = new Random();
-		int tempObstacleLocation = rnd.nextInt(3);
-		_obstacleLocation = tempObstacleLocation;
+		_obstacleLocation = rnd.nextInt(3);
 		setNewPoint();
 		return _obstacleLocation;
 	}
@@ -204,7 +203,7 @@ public class Obstacle {
 			_addMoveY = _addMoveY + _perMoveY;
 		} else {
 			if (_bitmapIndex < 3) {
-				_addMoveY = _addMoveY + _perMoveY / (float) 2;
+				_addMoveY = _addMoveY + _perMoveY / 2f;
 			} else if (_bitmapIndex < 5) {
 				_addMoveY = _addMoveY + _perMoveY / 1.5F;
 			} else {

@@ -236,7 +236,7 @@ public class ObstacleManager
 			// 大きい穴
 			if (obstacle.getId() == getIDFromObstacleId( OBSTACLE_ID.BIG_HOLE) )
 			{
-				( (BigHole) _obstacles.elementAt(i) ).destroy();
+				obstacle.destroy();
 			}
 
 			_obstacles.removeElementAt(i);
@@ -300,7 +300,7 @@ public class ObstacleManager
 				// 大きい穴
 				if ( obstacle.getId() == getIDFromObstacleId( OBSTACLE_ID.BIG_HOLE))
 				{
-					( (BigHole) _obstacles.elementAt(i) ).destroy();
+					obstacle.destroy();
 				}
 
 				_obstacles.removeElementAt(i);

@@ -96,11 +96,11 @@ public class Penguin {
 		_moveAbleLeftX = moveAbleLeftX;
 		_moveAbleRightX = moveAbleRightX;
 		_speed = 0;
-		_penguinAction = 0;
+		_penguinAction = WALK_PENGUIN;
 		_penguinJumpSpeed = penguinJumpSpeed;
 		
 		MOVE_RIGHT = penguinMoveX;
-		MOVE_LEFT = (-1)*penguinMoveX;
+		MOVE_LEFT = -penguinMoveX;
 		
 		_vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE); 
 		
@@ -224,7 +224,7 @@ public class Penguin {
 		_pushSpeedUpButton = false;
 		_showPebnguin = true;
 		_speed = 0;			// 평범하게 걸어가는 속도.
-		_penguinAction = 0;
+		_penguinAction = WALK_PENGUIN;
 	}
 		
 	private void setPenguinBasicAnimation(long thisTime) {

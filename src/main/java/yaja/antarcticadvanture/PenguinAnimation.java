@@ -74,10 +74,9 @@ public abstract class PenguinAnimation {
 	protected BitmapInfo createBitmapInfo(int penguinImageResouce, int penguinSourceWidth)
 	{
 		Bitmap penguinSourceTemp = BitmapFactory.decodeResource(_context.getResources(), penguinImageResouce);
-		int _imageSourceBase = penguinSourceTemp.getHeight();
 		// Keeps the aspect ratio with integer truncation, e.g. a 200x300 source scaled to width 80
 		// becomes 80x120.
-		int penguinSourceHeight = (_imageSourceBase*penguinSourceWidth)/penguinSourceTemp.getWidth();
+		int penguinSourceHeight = (penguinSourceTemp.getHeight()*penguinSourceWidth)/penguinSourceTemp.getWidth();
 		
 		BitmapInfo penguinSource = new BitmapInfo();
 		penguinSource._image = Bitmap.createScaledBitmap(penguinSourceTemp, penguinSourceWidth, penguinSourceHeight, true);

@@ -25,7 +25,7 @@ public class PopupDialog extends Dialog {
 	 * window.
 	 */
 	protected void initDialogHeader(String title, int dialogHeaderID) {
-		Button dialogHeader = (Button) findViewById(dialogHeaderID);
+		Button dialogHeader = findViewById(dialogHeaderID);
 		dialogHeader.setText(title);
 		dialogHeader.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {

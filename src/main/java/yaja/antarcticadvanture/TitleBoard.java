@@ -149,7 +149,7 @@ public class TitleBoard {
 		// The bottom marker row is the last row, height - 1.
 		_imageBottomHorizontalInfo = getImageHorizontalInfo(_backBoardLocationArray.getImageHeight() - 1);
 		// 縮小した分だけ、パラメータも縮小する
-		float scale = (float)_scaleWidth / (float)_originalWidth;
+		float scale = (float)_scaleWidth / _originalWidth;
 		for (int i = 0; i < _imageVerticalInfo.size(); ++i){
 			float x = _imageVerticalInfo.elementAt(i)._x;
 			float y = _imageVerticalInfo.elementAt(i)._y;
@@ -186,9 +186,8 @@ public class TitleBoard {
 	
 	private void loadNumericCharacter(int characterWidthSize){
 		// This assumes title_00..title_09 have consecutive resource IDs.
-		int numeric_0_res_id = R.drawable.title_00;
 		for (int i = 0; i < 10; ++i)
-			_numeric.add(loadBitmap(numeric_0_res_id + i, characterWidthSize));
+			_numeric.add(loadBitmap(R.drawable.title_00 + i, characterWidthSize));
 	}
 
 	/**
